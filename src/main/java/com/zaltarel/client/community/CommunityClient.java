@@ -75,7 +75,7 @@ public final class CommunityClient {
                     synchronized (LOCK) {
                         if (stored != null) {
                             queued = Pending.safe(stored.queued);
-                            sending = Pending.safe(stored.sending);
+                            sending = stored.sending == null ? null : Pending.safe(stored.sending);
                         }
                     }
                 }
@@ -250,7 +250,7 @@ public final class CommunityClient {
             URI uri = URI.create(raw);
             String host = uri.getHost();
             // Only HTTPS is accepted, except on loopback hosts.
-            boolean loopback = "localhost".equalsIgnoreCase(host) || "127.0.0.1".equals(host) || "::1".equals(host);
+            boolean loopback = "localhost".equalsIgnoreCase(host) || "127.0.0.1".equals(host) || "[::1]".equals(host);
             // The URI is rejected if it has no host, carries user info or has a fragment.
             if (!("https".equalsIgnoreCase(uri.getScheme()) || loopback) || host == null
                 || uri.getUserInfo() != null || uri.getFragment() != null) return null;

@@ -283,7 +283,7 @@ public final class FeedbackRuntimeChecks {
                             "Scaled HUD moves by mouse displacement without an anchor jump");
                     // Any reflection exception goes to the catch and ends the audit with a
                     // failure.
-                    Field field = class_408.class.getDeclaredField("chatField");
+                    Field field = class_408.class.getDeclaredField("field_2382");
                     field.setAccessible(true);
                     check(((class_342) field.get(client.field_1755)).method_1882()
                                     .equals("draft preserved"),

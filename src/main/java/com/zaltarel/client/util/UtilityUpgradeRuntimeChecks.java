@@ -124,7 +124,7 @@ public final class UtilityUpgradeRuntimeChecks {
 		state.method_74203(1f);
 		state.method_74203(1f);
 		state.method_74196(.30f);
-		Method bob = client.field_1773.getClass().getDeclaredMethod("bobView", class_4587.class, float.class);
+		Method bob = client.field_1773.getClass().getDeclaredMethod("method_3186", class_4587.class, float.class);
 		bob.setAccessible(true);
 		cfg.noHurtCam.enabled = false;
 		// Each call gets a fresh stack, so an identity matrix afterwards means the transform added

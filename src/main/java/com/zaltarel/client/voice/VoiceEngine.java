@@ -7,9 +7,6 @@ import com.sun.jna.Pointer;
 
 import java.util.Map;
 
-import org.vosk.LibVosk;
-import org.vosk.LogLevel;
-
 public final class VoiceEngine {
     private interface Api extends Library {
         void vosk_set_log_level(int level);
@@ -31,9 +28,10 @@ public final class VoiceEngine {
         private static final Api API = load();
         /**
          * JNA adds the "lib" prefix itself off Windows. UTF-8 keeps Cyrillic words intact across
-         * the native call. Both the binding's log level and the native log level are lowered.
+         * the native call. The native log level is lowered here; the vosk binding's own LibVosk is
+         * not touched, since it would load a second copy of the library.
          */
-        private static Api load() { LibVosk.setLogLevel(LogLevel.WARNINGS); Api api = Native.load(Platform.isWindows() ? "libvosk" : "vosk", Api.class, Map.of(Library.OPTION_STRING_ENCODING, "UTF-8")); api.vosk_set_log_level(-1); return api; }
+        private static Api load() { Api api = Native.load(Platform.isWindows() ? "libvosk" : "vosk", Api.class, Map.of(Library.OPTION_STRING_ENCODING, "UTF-8")); api.vosk_set_log_level(-1); return api; }
     }
     /**
      * close may be called repeatedly and frees the model once.
