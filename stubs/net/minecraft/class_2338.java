@@ -11,4 +11,19 @@ public class class_2338 extends class_2382 {
     public class_2338 method_10062() {
         return this;
     }
+
+    public static class_2338 method_49638(class_243 pos) {
+        return new class_2338((int) Math.floor(pos.field_1352), (int) Math.floor(pos.field_1351), (int) Math.floor(pos.field_1350));
+    }
+
+    public class_2338 method_10069(int dx, int dy, int dz) {
+        return new class_2338(method_10263() + dx, method_10264() + dy, method_10260() + dz);
+    }
+
+    public class_2338 method_10084() { return method_10069(0, 1, 0); }
+    public class_2338 method_10076(int n) { return method_10069(0, 0, -n); }
+
+    public class_243 method_46558() {
+        return class_243.method_24953(this);
+    }
 }

@@ -15,6 +15,16 @@ public class class_3222 extends class_1657 {
         return (class_3218) world;
     }
 
+    public boolean method_14208() {
+        return !field_13987.connected;
+    }
+
+    public boolean method_7336(class_1934 mode) {
+        if (gameMode == mode) return false;
+        setGameMode(mode);
+        return true;
+    }
+
     @Override
     public String toString() {
         return name();

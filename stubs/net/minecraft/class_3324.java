@@ -13,6 +13,11 @@ public class class_3324 {
         return null;
     }
 
+    public class_3222 method_14566(String name) {
+        for (class_3222 player : players) if (player.name().equalsIgnoreCase(name)) return player;
+        return null;
+    }
+
     public List<class_3222> method_14571() {
         return List.copyOf(players);
     }

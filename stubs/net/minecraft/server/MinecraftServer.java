@@ -17,8 +17,11 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.EntityTrackingEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1297;
 import net.minecraft.class_1937;
+import net.minecraft.class_2168;
+import net.minecraft.class_2170;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -31,6 +34,7 @@ public class MinecraftServer {
     private final class_3324 players = new class_3324();
     private final Map<class_5321<class_1937>, class_3218> worlds = new LinkedHashMap<>();
     private final Map<class_1297, Set<class_3222>> trackers = new HashMap<>();
+    private final class_2170 commands = new class_2170();
     private int ticks;
 
     public MinecraftServer() {
@@ -39,6 +43,8 @@ public class MinecraftServer {
 
     public int method_3780() { return ticks; }
     public class_3324 method_3760() { return players; }
+    public class_2170 method_3734() { return commands; }
+    public class_2168 method_3739() { return new class_2168(false); }
     public class_3218 method_3847(class_5321<class_1937> key) { return worlds.get(key); }
 
     public class_3218 addWorld(class_5321<class_1937> key) {
@@ -54,6 +60,7 @@ public class MinecraftServer {
         class_3222 player = new class_3222(method_3847(OVERWORLD), id, name);
         player.field_13987.channels.addAll(PayloadTypeRegistry.playS2C().ids());
         players.add(player);
+        ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, payload -> ServerPlayNetworking.send(player, payload), this);
         updateTracking();
         return player;
     }

@@ -19,6 +19,11 @@ public final class ServerPlayNetworking {
         return receivers.putIfAbsent(type.id(), handler) == null;
     }
 
+    /** Host: whether a receiver is registered for that id (what a client's canSend asks). */
+    public static boolean hasReceiver(class_2960 id) {
+        return receivers.containsKey(id);
+    }
+
     public static boolean canSend(class_3222 player, class_8710.class_9154<?> type) {
         return player.field_13987.connected && player.field_13987.channels.contains(type.id());
     }

@@ -1,0 +1,77 @@
+// Stand-in for Minecraft's Box (class_238): an axis-aligned box of doubles.
+package net.minecraft;
+
+import java.util.Optional;
+
+public class class_238 {
+    public final double field_1323, field_1322, field_1321, field_1320, field_1325, field_1324;
+
+    public class_238(double x1, double y1, double z1, double x2, double y2, double z2) {
+        this.field_1323 = Math.min(x1, x2);
+        this.field_1322 = Math.min(y1, y2);
+        this.field_1321 = Math.min(z1, z2);
+        this.field_1320 = Math.max(x1, x2);
+        this.field_1325 = Math.max(y1, y2);
+        this.field_1324 = Math.max(z1, z2);
+    }
+
+    public class_238(class_243 a, class_243 b) {
+        this(a.field_1352, a.field_1351, a.field_1350, b.field_1352, b.field_1351, b.field_1350);
+    }
+
+    public double method_17939() { return field_1320 - field_1323; }
+    public double method_17940() { return field_1325 - field_1322; }
+    public double method_17941() { return field_1324 - field_1321; }
+
+    public class_243 method_1005() {
+        return new class_243((field_1323 + field_1320) / 2, (field_1322 + field_1325) / 2, (field_1321 + field_1324) / 2);
+    }
+
+    public class_238 method_1014(double amount) {
+        return new class_238(field_1323 - amount, field_1322 - amount, field_1321 - amount, field_1320 + amount, field_1325 + amount, field_1324 + amount);
+    }
+
+    public class_238 method_1009(double x, double y, double z) {
+        return new class_238(field_1323 - x, field_1322 - y, field_1321 - z, field_1320 + x, field_1325 + y, field_1324 + z);
+    }
+
+    public class_238 method_989(double x, double y, double z) {
+        return new class_238(field_1323 + x, field_1322 + y, field_1321 + z, field_1320 + x, field_1325 + y, field_1324 + z);
+    }
+
+    public class_238 method_997(class_243 offset) {
+        return method_989(offset.field_1352, offset.field_1351, offset.field_1350);
+    }
+
+    public class_238 method_996(class_2338 pos) {
+        return method_989(pos.method_10263(), pos.method_10264(), pos.method_10260());
+    }
+
+    public boolean method_994(class_238 o) {
+        return field_1323 < o.field_1320 && field_1320 > o.field_1323 && field_1322 < o.field_1325 && field_1325 > o.field_1322 && field_1321 < o.field_1324 && field_1324 > o.field_1321;
+    }
+
+    /** Where the segment from..to first enters the box (slab method), if it does. */
+    public Optional<class_243> method_992(class_243 from, class_243 to) {
+        double[] lo = {field_1323, field_1322, field_1321}, hi = {field_1320, field_1325, field_1324};
+        double[] o = {from.field_1352, from.field_1351, from.field_1350};
+        double[] d = {to.field_1352 - o[0], to.field_1351 - o[1], to.field_1350 - o[2]};
+        double tMin = 0, tMax = 1;
+        for (int i = 0; i < 3; i++) {
+            if (Math.abs(d[i]) < 1e-12) {
+                if (o[i] < lo[i] || o[i] > hi[i]) return Optional.empty();
+                continue;
+            }
+            double t1 = (lo[i] - o[i]) / d[i], t2 = (hi[i] - o[i]) / d[i];
+            tMin = Math.max(tMin, Math.min(t1, t2));
+            tMax = Math.min(tMax, Math.max(t1, t2));
+            if (tMin > tMax) return Optional.empty();
+        }
+        return Optional.of(new class_243(o[0] + d[0] * tMin, o[1] + d[1] * tMin, o[2] + d[2] * tMin));
+    }
+
+    @Override
+    public String toString() {
+        return "AABB[" + field_1323 + ", " + field_1322 + ", " + field_1321 + "] -> [" + field_1320 + ", " + field_1325 + ", " + field_1324 + "]";
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's ModelPart (class_630): pivot and rotation; method_22703 applies them to a
+// matrix stack.
+package net.minecraft;
+
+import org.joml.Quaternionf;
+
+public class class_630 {
+    public float field_3657, field_3656, field_3655; // pivot x, y, z
+    public float field_3654, field_3675, field_3674; // pitch, yaw, roll
+
+    public void method_22703(class_4587 matrices) {
+        matrices.method_46416(field_3657 / 16.0F, field_3656 / 16.0F, field_3655 / 16.0F);
+        if (field_3654 != 0 || field_3675 != 0 || field_3674 != 0) {
+            matrices.method_22907(new Quaternionf().rotationZYX(field_3674, field_3675, field_3654));
+        }
+    }
+}

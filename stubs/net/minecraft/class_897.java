@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's EntityRenderer (class_897): makes a render state and fills it from an
+// entity (position and outline here).
+package net.minecraft;
+
+public abstract class class_897<T extends class_1297, S extends class_10017> {
+    protected class_897(class_5617.class_5618 context) {
+    }
+
+    public abstract S method_55269();
+
+    public void method_62354(T entity, S state, float tickDelta) {
+        state.field_53325 = entity.method_23317();
+        state.field_53326 = entity.method_23318();
+        state.field_53327 = entity.method_23321();
+    }
+}
