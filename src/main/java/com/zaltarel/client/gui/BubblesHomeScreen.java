@@ -3981,7 +3981,7 @@ public class BubblesHomeScreen extends class_437 {
         }
 
         String title(BubblesConfig config) {
-            return BubblesText.text(config, englishLabel, russianLabel);
+            return BubblesText.text(config, english, russian);
         }
     }
 
