@@ -25,6 +25,8 @@ public interface class_4597 {
      */
     class class_4598 implements class_4597 {
         private final Map<class_1921, class_287> pending = new LinkedHashMap<>();
+        /** Host: vertices drawn per layer name by every immediate provider, summed over time. */
+        public static final Map<String, Long> ALL_DRAWN = new LinkedHashMap<>();
         public final Map<String, Long> drawn = new LinkedHashMap<>();
         public long drawnVertices;
 
@@ -42,6 +44,7 @@ public interface class_4597 {
             if (builder == null) return;
             int count = builder.reset();
             drawn.merge(layer.name(), (long) count, Long::sum);
+            ALL_DRAWN.merge(layer.name(), (long) count, Long::sum);
             drawnVertices += count;
         }
     }

@@ -4,7 +4,9 @@
 // sends to that player arrives at receive(payload) here.
 package net.fabricmc.fabric.api.client.networking.v1;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -18,6 +20,8 @@ import net.minecraft.class_8710;
 public final class ClientPlayNetworking {
     private static final Map<class_2960, PlayPayloadHandler<?>> receivers = new HashMap<>();
     private static class_3222 server;
+    /** Host: every payload the client sent, oldest first. */
+    public static final List<class_8710> sent = new ArrayList<>();
 
     private ClientPlayNetworking() {}
 
@@ -31,6 +35,7 @@ public final class ClientPlayNetworking {
 
     public static void send(class_8710 payload) {
         if (server == null) throw new IllegalStateException("Cannot send packets when not in game!");
+        sent.add(payload);
         ServerPlayNetworking.receive(server, payload);
     }
 
