@@ -90,6 +90,7 @@ public class class_1309 extends class_1297 {
 
     public Collection<class_1293> method_6026() { return new ArrayList<>(effects.values()); }
     public boolean method_6059(class_6880<class_1291> effect) { return effects.containsKey(effect); }
+    public class_1293 method_6112(class_6880<class_1291> effect) { return effects.get(effect); }
 
     public boolean method_6092(class_1293 effect) {
         effects.put(effect.method_5579(), effect);

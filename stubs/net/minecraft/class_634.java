@@ -11,6 +11,8 @@ import java.util.Map;
 import java.util.UUID;
 
 public class class_634 {
+    /** The world this connection plays in: the client's world when it connected. */
+    public class_638 field_3699 = class_310.method_1551().field_1687;
     /** Host: the tab list, by player id. */
     public final Map<UUID, class_640> players = new LinkedHashMap<>();
     /** Host: vanilla packets the mod sent to the server. */

@@ -1,6 +1,6 @@
 // Stand-in for Fabric Loader's FabricLoader: the mods present (each fabric.mod.json on the class path),
 // the game's folders (config/ under the game directory, -Dfabric.gameDir, "run" by default) and the
-// development flag (-Dfabric.development, false by default).
+// development flag (-Dfabric.development, false by default); -Dhost.mods names optional mods the host has.
 package net.fabricmc.loader.api;
 
 import java.io.IOException;
@@ -50,8 +50,9 @@ public final class FabricLoader {
         return getGameDir().resolve("config");
     }
 
+    /** Also true for an optional mod the host names in -Dhost.mods (comma-separated ids, e.g. rinku). */
     public boolean isModLoaded(String id) {
-        return mods.containsKey(id);
+        return mods.containsKey(id) || java.util.Arrays.asList(System.getProperty("host.mods", "").split(",")).contains(id);
     }
 
     public boolean isDevelopmentEnvironment() {

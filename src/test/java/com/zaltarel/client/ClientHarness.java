@@ -58,7 +58,7 @@ public abstract class ClientHarness {
 
     /** The texts a frame drew (vanilla text draws; the smooth renderer queues glyph batches instead). */
     protected static List<String> texts(class_332 frame) {
-        return frame.drawn().stream().filter(d -> d.kind().startsWith("text")).map(class_332.Drawn::detail).toList();
+        return frame.drawn().stream().filter(d -> d.kind().startsWith("text") && !d.kind().equals("texture")).map(class_332.Drawn::detail).toList();
     }
 
     /** A private field of the mod's own object, as the mod's runtime checks read them. */
