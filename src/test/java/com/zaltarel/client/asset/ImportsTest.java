@@ -11,7 +11,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.RecordComponent;
 import java.nio.ShortBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -175,25 +174,13 @@ class ImportsTest extends ClientHarness {
     private static void clickHit(String key) {
         client.renderFrame();
         for (Object hit : (List<?>) field(client.field_1755, "hits")) {
-            if (!key.equals(component(hit, "key"))) continue;
-            run("click " + ((int) component(hit, "x") + (int) component(hit, "width") / 2) + " " + ((int) component(hit, "y") + (int) component(hit, "height") / 2));
+            if (!key.equals(field(hit, "key"))) continue;
+            run("click " + ((int) field(hit, "x") + (int) field(hit, "width") / 2) + " " + ((int) field(hit, "y") + (int) field(hit, "height") / 2));
             return;
         }
         fail("no control " + key);
     }
 
-    private static Object component(Object record, String name) {
-        try {
-            for (RecordComponent c : record.getClass().getRecordComponents()) {
-                if (!c.getName().equals(name)) continue;
-                c.getAccessor().setAccessible(true);
-                return c.getAccessor().invoke(record);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("no " + name);
-    }
 
     private static Path assets() {
         return ZaltaRelClient.configManager().getAssetsDir();

@@ -10,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
-import java.lang.reflect.RecordComponent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
@@ -321,9 +320,9 @@ class ScreensTest extends ClientHarness {
             client.renderFrame();
             Object screen = client.field_1755;
             for (Object hit : (List<?>) field(screen, "hits")) {
-                if (!key.equals(component(hit, "key"))) continue;
-                int x = (int) component(hit, "x"), y = (int) component(hit, "y");
-                run("click " + (x + (int) component(hit, "width") / 2) + " " + (y + (int) component(hit, "height") / 2));
+                if (!key.equals(field(hit, "key"))) continue;
+                int x = (int) field(hit, "x"), y = (int) field(hit, "y");
+                run("click " + (x + (int) field(hit, "width") / 2) + " " + (y + (int) field(hit, "height") / 2));
                 return;
             }
             int dx = field(screen, "detailsClipX"), dy = field(screen, "detailsClipY");
@@ -333,18 +332,6 @@ class ScreensTest extends ClientHarness {
         fail("no control " + key);
     }
 
-    private static Object component(Object record, String name) {
-        try {
-            for (RecordComponent c : record.getClass().getRecordComponents()) {
-                if (!c.getName().equals(name)) continue;
-                c.getAccessor().setAccessible(true);
-                return c.getAccessor().invoke(record);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("no " + name);
-    }
 
     /** Texts the frame drew that contain the label, in drawing order. */
     private static List<class_332.Drawn> drawnTexts(String label) {
