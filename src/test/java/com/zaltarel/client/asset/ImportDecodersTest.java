@@ -58,20 +58,25 @@ class ImportDecodersTest {
         assertThrows(java.io.IOException.class, () -> GraffitiImage.encode(png(noise(300, 10))));
     }
 
-    @Test
-    void shortVideoIsDecodedToFramesAt24Fps() throws Exception {
-        Path video = dir.resolve("clip.mkv");
-        try (FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(video.toFile(), 320, 240);
+    /** One second of Matroska video at 12 FPS: a bar growing across the frame. */
+    static Path video(Path video, int width, int height) throws Exception {
+        try (FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(video.toFile(), width, height);
              Java2DFrameConverter converter = new Java2DFrameConverter()) {
             recorder.setFormat("matroska");
             recorder.setFrameRate(12);
             recorder.start();
             for (int i = 0; i < 12; i++) {
-                BufferedImage frame = new BufferedImage(320, 240, BufferedImage.TYPE_3BYTE_BGR);
-                frame.getGraphics().fillRect(0, 0, 10 * i + 10, 240);
+                BufferedImage frame = new BufferedImage(width, height, BufferedImage.TYPE_3BYTE_BGR);
+                frame.getGraphics().fillRect(0, 0, 10 * i + 10, height);
                 recorder.record(converter.convert(frame));
             }
         }
+        return video;
+    }
+
+    @Test
+    void shortVideoIsDecodedToFramesAt24Fps() throws Exception {
+        Path video = video(dir.resolve("clip.mkv"), 320, 240);
         BlockVideoClip clip = BlockVideoDecoder.decode(video, progress -> {});
         assertEquals(192, clip.width());
         assertEquals(144, clip.height());

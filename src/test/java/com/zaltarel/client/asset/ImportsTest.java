@@ -11,11 +11,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.nio.ShortBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 import javax.sound.sampled.AudioFileFormat;
@@ -23,9 +21,6 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 
-import org.bytedeco.ffmpeg.global.avcodec;
-import org.bytedeco.javacv.FFmpegFrameRecorder;
-import org.bytedeco.javacv.Java2DFrameConverter;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -35,6 +30,7 @@ import com.zaltarel.client.ClientHarness;
 import com.zaltarel.client.ZaltaRelClient;
 import com.zaltarel.client.audio.CustomHitSound;
 import com.zaltarel.client.audio.CustomTotemSound;
+import com.zaltarel.client.audio.HitSoundDecoderTest;
 import com.zaltarel.client.config.BubblesConfig;
 import com.zaltarel.client.gui.BubblesHomeScreen;
 import com.zaltarel.client.render.MenuShatter;
@@ -111,7 +107,7 @@ class ImportsTest extends ClientHarness {
     @Test
     void wavDroppedOnTotemPopBecomesTheTotemSound() throws Exception {
         Path wav = dir.resolve("pop.wav");
-        short[] samples = tone(22050, 1);
+        short[] samples = HitSoundDecoderTest.tone(22050, 1);
         byte[] bytes = new byte[samples.length * 2];
         for (int i = 0; i < samples.length; i++) { bytes[2 * i] = (byte) samples[i]; bytes[2 * i + 1] = (byte) (samples[i] >> 8); }
         AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(bytes), new AudioFormat(22050, 16, 1, true, false), samples.length),
@@ -186,49 +182,13 @@ class ImportsTest extends ClientHarness {
         return ZaltaRelClient.configManager().getAssetsDir();
     }
 
-    private static short[] tone(int rate, double seconds) {
-        short[] samples = new short[(int) (rate * seconds)];
-        for (int i = 0; i < samples.length; i++) samples[i] = (short) (8000 * Math.sin(i * 2 * Math.PI * 440 / rate));
-        return samples;
-    }
 
     private Path mp3(String name) throws Exception {
-        Path mp3 = dir.resolve(name);
-        try (FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(mp3.toFile(), 1)) {
-            recorder.setFormat("mp3");
-            recorder.setAudioCodec(avcodec.AV_CODEC_ID_MP3);
-            recorder.setSampleRate(44100);
-            recorder.start();
-            recorder.recordSamples(44100, 1, ShortBuffer.wrap(tone(44100, 1)));
-        }
-        return mp3;
+        return HitSoundDecoderTest.mp3(dir.resolve(name), 1);
     }
 
     private Path video(String name) throws Exception {
-        Path video = dir.resolve(name);
-        try (FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(video.toFile(), 160, 120);
-             Java2DFrameConverter converter = new Java2DFrameConverter()) {
-            recorder.setFormat("matroska");
-            recorder.setFrameRate(12);
-            recorder.start();
-            for (int i = 0; i < 12; i++) {
-                BufferedImage frame = new BufferedImage(160, 120, BufferedImage.TYPE_3BYTE_BGR);
-                frame.getGraphics().fillRect(0, 0, 10 * i + 10, 120);
-                recorder.record(converter.convert(frame));
-            }
-        }
-        return video;
+        return ImportDecodersTest.video(dir.resolve(name), 160, 120);
     }
 
-    private static void waitFor(BooleanSupplier done, String what) {
-        long end = System.nanoTime() + 30_000_000_000L;
-        while (!done.getAsBoolean()) {
-            if (System.nanoTime() > end) fail("timed out waiting for " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

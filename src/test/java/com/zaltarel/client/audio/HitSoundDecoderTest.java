@@ -21,10 +21,10 @@ import org.bytedeco.javacv.FFmpegFrameRecorder;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class HitSoundDecoderTest {
+public class HitSoundDecoderTest {
     @TempDir Path dir;
 
-    static short[] tone(int rate, double seconds) {
+    public static short[] tone(int rate, double seconds) {
         short[] samples = new short[(int) (rate * seconds)];
         for (int i = 0; i < samples.length; i++) samples[i] = (short) (8000 * Math.sin(i * 2 * Math.PI * 440 / rate));
         return samples;
@@ -46,17 +46,21 @@ class HitSoundDecoderTest {
         assertThrows(IOException.class, () -> HitSoundDecoder.decode(ogg));
     }
 
-    @Test
-    void mp3IsDecodedToPcm() throws Exception {
-        Path mp3 = dir.resolve("totem.mp3");
+    /** A 440 Hz mono MP3 of that length, encoded with FFmpeg. */
+    public static Path mp3(Path mp3, double seconds) throws Exception {
         try (FFmpegFrameRecorder recorder = new FFmpegFrameRecorder(mp3.toFile(), 1)) {
             recorder.setFormat("mp3");
             recorder.setAudioCodec(avcodec.AV_CODEC_ID_MP3);
             recorder.setSampleRate(44100);
             recorder.start();
-            recorder.recordSamples(44100, 1, ShortBuffer.wrap(tone(44100, 2)));
+            recorder.recordSamples(44100, 1, ShortBuffer.wrap(tone(44100, seconds)));
         }
-        HitSoundDecoder.Pcm pcm = HitSoundDecoder.decode(mp3);
+        return mp3;
+    }
+
+    @Test
+    void mp3IsDecodedToPcm() throws Exception {
+        HitSoundDecoder.Pcm pcm = HitSoundDecoder.decode(mp3(dir.resolve("totem.mp3"), 2));
         assertEquals(44100, pcm.format().getSampleRate());
         assertEquals(2.0, pcm.seconds(), 0.1);
         assertFalse(pcm.trimmed());
