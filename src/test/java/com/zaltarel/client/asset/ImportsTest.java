@@ -16,10 +16,6 @@ import java.nio.file.Path;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-import javax.sound.sampled.AudioFileFormat;
-import javax.sound.sampled.AudioFormat;
-import javax.sound.sampled.AudioInputStream;
-import javax.sound.sampled.AudioSystem;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -106,12 +102,7 @@ class ImportsTest extends ClientHarness {
 
     @Test
     void wavDroppedOnTotemPopBecomesTheTotemSound() throws Exception {
-        Path wav = dir.resolve("pop.wav");
-        short[] samples = HitSoundDecoderTest.tone(22050, 1);
-        byte[] bytes = new byte[samples.length * 2];
-        for (int i = 0; i < samples.length; i++) { bytes[2 * i] = (byte) samples[i]; bytes[2 * i + 1] = (byte) (samples[i] >> 8); }
-        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(bytes), new AudioFormat(22050, 16, 1, true, false), samples.length),
-                AudioFileFormat.Type.WAVE, wav.toFile());
+        Path wav = HitSoundDecoderTest.wav(dir.resolve("pop.wav"), 1);
         openFeature("totem_pop");
         run("drop " + wav);
         waitFor(() -> CustomTotemSound.ready(config()) && config().effects.playTotemSound, "totem sound import");

@@ -30,19 +30,24 @@ public class HitSoundDecoderTest {
         return samples;
     }
 
-    @Test
-    void wavIsDecodedAndCappedAtFiveSeconds() throws Exception {
-        short[] samples = tone(22050, 7);
+    /** A 440 Hz mono 16-bit WAV at 22050 Hz of that length. */
+    public static Path wav(Path wav, double seconds) throws IOException {
+        short[] samples = tone(22050, seconds);
         byte[] bytes = new byte[samples.length * 2];
         for (int i = 0; i < samples.length; i++) { bytes[2 * i] = (byte) samples[i]; bytes[2 * i + 1] = (byte) (samples[i] >> 8); }
         AudioFormat format = new AudioFormat(22050, 16, 1, true, false);
-        Path wav = dir.resolve("hit.wav");
         AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(bytes), format, samples.length), AudioFileFormat.Type.WAVE, wav.toFile());
+        return wav;
+    }
+
+    @Test
+    void wavIsDecodedAndCappedAtFiveSeconds() throws Exception {
+        Path wav = wav(dir.resolve("hit.wav"), 7);
         HitSoundDecoder.Pcm pcm = HitSoundDecoder.decode(wav);
         assertEquals(5.0, pcm.seconds(), 1e-9);
         assertTrue(pcm.trimmed());
 
-        Path ogg = Files.write(dir.resolve("hit.ogg"), bytes);
+        Path ogg = Files.copy(wav, dir.resolve("hit.ogg"));
         assertThrows(IOException.class, () -> HitSoundDecoder.decode(ogg));
     }
 

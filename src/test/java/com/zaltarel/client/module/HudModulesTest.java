@@ -49,7 +49,8 @@ import net.minecraft.class_8646;
  * accessors and are left to the mixin tests.
  */
 class HudModulesTest extends ClientHarness {
-    private static final List<Runnable> UNDO = new ArrayList<>();
+    /** What a case changed in the shared game, undone after it (WorldModulesTest uses it too). */
+    static final List<Runnable> UNDO = new ArrayList<>();
 
     record Case(VisualFeature feature, Runnable setup, String expected) {
         @Override

@@ -7,9 +7,7 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Stream;
@@ -31,9 +29,6 @@ import net.minecraft.class_1309;
 import net.minecraft.class_1542;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
-import net.minecraft.class_2246;
-import net.minecraft.class_2338;
-import net.minecraft.class_2680;
 import net.minecraft.class_4597;
 
 /**
@@ -42,7 +37,6 @@ import net.minecraft.class_4597;
  * through the render-state mixin (LivingVisualState) and is left to the mixin tests.
  */
 class WorldModulesTest extends ClientHarness {
-    private static final List<Runnable> UNDO = new ArrayList<>();
 
     record Case(VisualFeature feature, Runnable setup, String layer, long atLeast) {
         @Override
@@ -57,7 +51,7 @@ class WorldModulesTest extends ClientHarness {
 
     static Stream<Case> worldModules() {
         return Stream.of(
-                world(VisualFeature.BLOCK_OUTLINE, "bubbles_block_pattern", () -> block(0, 65, 2)),
+                world(VisualFeature.BLOCK_OUTLINE, "bubbles_block_pattern", () -> HudModulesTest.block(0, 65, 2)),
                 world(VisualFeature.CHUNK_GRID, "zaltarel_lines", () -> {}),
                 world(VisualFeature.BUBBLE_TRAIL, "zaltarel_billboard_effects_bubbles", () -> { for (int i = 0; i < 6; i++) run("tp " + (0.5 + i * 0.4) + " 64 0.5", "tick"); }),
                 world(VisualFeature.DAMAGE_NUMBERS, "text_see_through", () -> {
@@ -128,7 +122,7 @@ class WorldModulesTest extends ClientHarness {
 
     static void alexJoins() {
         run("join Alex");
-        UNDO.add(() -> run("leave Alex"));
+        HudModulesTest.UNDO.add(() -> run("leave Alex"));
     }
 
     /** Imports a picture as the graffiti image and sprays it, locally, on the block in front. */
@@ -140,9 +134,9 @@ class WorldModulesTest extends ClientHarness {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        block(0, 65, 2);
+        HudModulesTest.block(0, 65, 2);
         run("chat /bubbles graffiti");
-        UNDO.add(() -> run("chat /bubbles graffiti remove"));
+        HudModulesTest.UNDO.add(() -> run("chat /bubbles graffiti remove"));
         for (long end = System.currentTimeMillis() + 5000; GraffitiVisual.activeImages() == 0 && System.currentTimeMillis() < end; ) run("tick");
     }
 
@@ -152,16 +146,11 @@ class WorldModulesTest extends ClientHarness {
         for (VisualFeature feature : features) config.module(feature).enabled = true;
     }
 
-    static void block(int x, int y, int z) {
-        class_2338 pos = new class_2338(x, y, z);
-        host.world.method_8501(pos, class_2246.field_10340.method_9564());
-        UNDO.add(() -> host.world.method_8501(pos, class_2680.AIR));
-    }
 
     @AfterEach
     void restore() {
-        for (int i = UNDO.size() - 1; i >= 0; i--) UNDO.get(i).run();
-        UNDO.clear();
+        for (int i = HudModulesTest.UNDO.size() - 1; i >= 0; i--) HudModulesTest.UNDO.get(i).run();
+        HudModulesTest.UNDO.clear();
         player.method_24830(true);
         player.field_6017 = 0;
     }
