@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's EntityRenderState (class_10017): the per-frame values an entity renderer
-// reads, as plain fields.
+// reads, as plain fields, and the entity's type.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -15,4 +15,5 @@ public class class_10017 {
     public List<Object> field_60160; // leash data
     public final List<Object> field_61823 = new ArrayList<>(); // shadow pieces
     public float field_61822; // shadow radius
+    public class_1299<?> entityType; // host: set by the state update; the dispatcher finds the renderer by it
 }

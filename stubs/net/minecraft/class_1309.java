@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's LivingEntity (class_1309): health, absorption, armour, equipment, status
-// effects, attributes, body/head yaw and the action flags the host sets.
+// effects, attributes, body/head yaw and the action flags the host sets; damage, hurt time and death.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public class class_1309 extends class_1297 {
     public boolean field_6252;
     public int field_6279;
     public float field_6229, field_6251;
-    public int field_6235, field_6254 = 10;
+    public int field_6235, field_6254 = 10, field_6213;
     public float field_6283, field_6220, field_6241, field_6259;
     public boolean gliding;
     public boolean usingItem;
@@ -62,6 +62,12 @@ public class class_1309 extends class_1297 {
     public void method_6104(class_1268 hand) {
         field_6252 = true;
         field_6279 = 0;
+    }
+
+    /** The game's damage: health drops and the hurt time starts. */
+    public void damage(float amount) {
+        method_6033(health - amount);
+        field_6235 = field_6254;
     }
 
     public float method_6055(float tickDelta) {
@@ -114,7 +120,11 @@ public class class_1309 extends class_1297 {
         return method_5996(attribute).method_6194();
     }
 
-    /** One tick: hurt time counts down, effects run down, a hand swing goes on for 6 ticks. */
+    /**
+     * One tick: hurt time counts down, effects run down, a hand swing goes on for 6 ticks; at 0 health
+     * the death time runs, and a mob is removed as killed after its 20-tick death animation (a player
+     * stays until it respawns).
+     */
     @Override
     public void method_5773() {
         super.method_5773();
@@ -129,6 +139,8 @@ public class class_1309 extends class_1297 {
         if (field_6235 > 0) field_6235--;
         if (usingItem) itemUseTime++;
         effects.values().removeIf(effect -> !effect.tick());
+        if (health > 0) field_6213 = 0;
+        else if (++field_6213 >= 20 && !(this instanceof class_1657)) method_5650(class_5529.field_26998);
     }
 
     @Override

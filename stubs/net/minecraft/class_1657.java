@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's PlayerEntity (class_1657): a living entity with a game profile, a game mode,
 // an inventory (whose selected hotbar slot is the main hand), abilities, hunger, experience, attack
-// charge and item cooldowns.
+// charge and item cooldowns; its death records where it died.
 package net.minecraft;
 
 import java.util.Optional;
@@ -76,6 +76,12 @@ public class class_1657 extends class_1309 {
     public void method_5673(class_1304 slot, class_1799 stack) {
         if (slot == class_1304.field_6173) inventory.method_5447(inventory.method_67532(), stack);
         else super.method_5673(slot, stack);
+    }
+
+    @Override
+    public void damage(float amount) {
+        super.damage(amount);
+        if (method_29504()) lastDeathPos = new class_4208(world.method_27983(), method_24515());
     }
 
     @Override

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's Item (class_1792): an id, stack size, durability, tool speed, tags and
-// default item data. The setters return the item, so Items (and the host) can build one in a line.
+// Stand-in for Minecraft's Item (class_1792): an id, stack size, durability, tool speed, attack damage,
+// tags and default item data. The setters return the item, so Items (and the host) can build one in a line.
 package net.minecraft;
 
 import java.util.HashMap;
@@ -14,6 +14,7 @@ public class class_1792 {
     // Mining speed against blocks that need a tool (1 elsewhere), and whether it harvests them.
     public float miningSpeed = 1.0F;
     public boolean harvests;
+    public float attackDamage = 1.0F;
     public final Set<class_6862<class_1792>> tags = new HashSet<>();
     public final Map<class_9331<?>, Object> components = new HashMap<>();
 
@@ -37,6 +38,11 @@ public class class_1792 {
     public class_1792 tool(float miningSpeed) {
         this.miningSpeed = miningSpeed;
         this.harvests = true;
+        return this;
+    }
+
+    public class_1792 attackDamage(float attackDamage) {
+        this.attackDamage = attackDamage;
         return this;
     }
 

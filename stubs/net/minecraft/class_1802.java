@@ -23,7 +23,7 @@ public final class class_1802 {
     public static final class_1792 field_8399 = register(new class_1764("crossbow").maxDamage(465));
     public static final class_1792 field_8547 = register(new class_1835("trident").maxDamage(250));
     public static final class_1792 field_8107 = register(new class_1792("arrow"));
-    public static final class_1792 field_8802 = register(new class_1792("diamond_sword").maxDamage(1561).tag(class_3489.field_42611));
+    public static final class_1792 field_8802 = register(new class_1792("diamond_sword").maxDamage(1561).attackDamage(7.0F).tag(class_3489.field_42611));
     public static final class_1792 field_8634 = register(new class_1792("ender_pearl").maxCount(16));
     public static final class_1792 field_8543 = register(new class_1792("snowball").maxCount(16));
     public static final class_1792 field_8803 = register(new class_1792("egg").maxCount(16));

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's LivingEntityRenderer (class_922): a model plus its feature renderers
-// (field_4738, added with method_4046). renderFeatures runs every feature for one state, as the
-// real renderer does after drawing the model.
+// (field_4738, added with method_4046). render submits the model for one state, then runs every
+// feature, as the real renderer does.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -25,7 +25,9 @@ public abstract class class_922<T extends class_1309, S extends class_10042, M e
         return field_4738.add(feature);
     }
 
-    public void renderFeatures(S state, class_4587 matrices, class_11659 queue, int light) {
+    @Override
+    public void render(S state, class_4587 matrices, class_11659 queue, int light) {
+        queue.method_73490(field_4737, state, matrices, null, light, class_4608.field_21444, -1, null, state.field_61821, null);
         for (class_3887<S, M> feature : field_4738) feature.method_4199(matrices, queue, light, state, state.field_53449, state.field_53447);
     }
 }

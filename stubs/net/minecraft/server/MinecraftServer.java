@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
@@ -27,6 +28,7 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 import net.minecraft.class_5321;
+import net.minecraft.class_8710;
 
 public class MinecraftServer {
     public static final class_5321<class_1937> OVERWORLD = new class_5321<>(class_2960.method_60655("minecraft", "overworld"));
@@ -55,9 +57,13 @@ public class MinecraftServer {
         worlds.remove(key);
     }
 
-    /** A player joins with a modded client: its connection accepts every registered server-to-client payload. */
-    public class_3222 join(String name, UUID id) {
+    /**
+     * A player joins with a modded client, whose payloads go to {@code client}: its connection accepts every
+     * registered server-to-client payload.
+     */
+    public class_3222 join(String name, UUID id, Consumer<class_8710> client) {
         class_3222 player = new class_3222(method_3847(OVERWORLD), id, name);
+        player.field_13987.client = client;
         player.field_13987.channels.addAll(PayloadTypeRegistry.playS2C().ids());
         players.add(player);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, payload -> ServerPlayNetworking.send(player, payload), this);

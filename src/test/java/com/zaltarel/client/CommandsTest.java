@@ -24,11 +24,6 @@ import com.zaltarel.client.module.visual.ReturnCompassVisual;
 import com.zaltarel.network.GraffitiProtocol;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.minecraft.class_1937;
-import net.minecraft.class_2338;
-import net.minecraft.class_2680;
-import net.minecraft.class_4208;
-import net.minecraft.server.MinecraftServer;
 
 class CommandsTest extends ClientHarness {
     @Test
@@ -62,13 +57,8 @@ class CommandsTest extends ClientHarness {
         run("chat /bubbles mark clear");
         assertFalse(ReturnCompassVisual.hasPoint());
 
-        player.lastDeathPos = new class_4208(class_1937.field_25179, new class_2338(-20, 70, 5));
-        try {
-            run("chat /bubbles death");
-        } finally {
-            player.lastDeathPos = null;
-        }
-        assertTrue(host.log.contains("[chat] Bubbles: -20 / 70 / 5"), host.log.toString());
+        run("tp -19.5 64 5.5", "health 0", "chat /bubbles death", "health 20");
+        assertTrue(host.log.contains("[chat] Bubbles: -20 / 64 / 5"), host.log.toString());
         assertEquals("LAST_DEATH", savedConfig().getAsJsonObject("navigation").get("target").getAsString());
     }
 
@@ -89,10 +79,7 @@ class CommandsTest extends ClientHarness {
         run("tick", "chat /bubbles graffiti");
         assertTrue(host.log.stream().anyMatch(line -> line.startsWith("[action bar] ")), "no block: told to aim at one");
 
-        class_2338 wall = new class_2338(0, 65, 2);
-        class_2680 stone = new class_2680("stone", true);
-        host.world.method_8501(wall, stone);
-        host.server.method_3847(MinecraftServer.OVERWORLD).method_8501(wall, stone);
+        run("block 0 65 2 stone");
         try {
             int sent = ClientPlayNetworking.sent.size();
             run("chat /bubbles graffiti");
@@ -108,8 +95,7 @@ class CommandsTest extends ClientHarness {
             assertEquals(0, GraffitiVisual.activeImages());
             assertTrue(ClientPlayNetworking.sent.getLast() instanceof GraffitiProtocol.Place place && place.remove());
         } finally {
-            host.world.method_8501(wall, class_2680.AIR);
-            host.server.method_3847(MinecraftServer.OVERWORLD).method_8501(wall, class_2680.AIR);
+            run("block 0 65 2 air");
         }
     }
 

@@ -19,12 +19,10 @@ import com.zaltarel.client.gui.ContainerPreviewTooltip;
 import com.zaltarel.client.render.PlayerCosmeticsFeature;
 import com.zaltarel.client.render.WoundFeature;
 
-import net.fabricmc.fabric.api.client.rendering.v1.LivingEntityFeatureRendererRegistrationCallback;
-import net.minecraft.class_1007;
 import net.minecraft.class_1299;
 import net.minecraft.class_304;
-import net.minecraft.class_5617;
 import net.minecraft.class_5684;
+import net.minecraft.class_922;
 
 class StartupTest extends ClientHarness {
     @Test
@@ -53,9 +51,7 @@ class StartupTest extends ClientHarness {
         run("chat /bubbles status");
         assertTrue(host.log.contains("[chat] Bubbles: 102 modules; errors: []; your totem pops: 0"), host.log.toString());
         assertInstanceOf(ContainerPreviewTooltip.class, class_5684.method_32663(new ContainerPreviewTooltip.Data(List.of(), true)));
-        class_1007<?> renderer = new class_1007<>(new class_5617.class_5618());
-        LivingEntityFeatureRendererRegistrationCallback.EVENT.invoker().registerRenderers(class_1299.field_6097, renderer,
-                LivingEntityFeatureRendererRegistrationCallback.helper(renderer), new class_5617.class_5618());
+        class_922<?, ?, ?> renderer = (class_922<?, ?, ?>) client.method_1561().renderers.get(class_1299.field_6097);
         assertEquals(List.of(WoundFeature.class, PlayerCosmeticsFeature.class), renderer.field_4738.stream().map(Object::getClass).toList());
     }
 }

@@ -28,9 +28,7 @@ abstract class RelayHarness {
     }
 
     class_3222 join(String name, List<class_8710> inbox) {
-        class_3222 player = server.join(name, UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)));
-        player.field_13987.client = inbox::add;
-        return player;
+        return server.join(name, UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), inbox::add);
     }
 
     void send(class_3222 player, class_8710 payload) {

@@ -8,39 +8,12 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import net.minecraft.class_243;
 import net.minecraft.class_3222;
 import net.minecraft.class_8710;
 
 class StyleRelayTest extends RelayHarness {
     static final CosmeticLook LOOK = new CosmeticLook(CosmeticLook.WINGS, "DRAGON", "HALO", "SCARF",
             0xff112233, 0xff445566, -1, -1, -1, -1, 150, 20, 70, 100, 90, true);
-
-    @Test
-    void lookAndEmoteReachTrackersAndTheEmoteStopsOnMovementOrDamage() {
-        List<class_8710> viewer = new ArrayList<>();
-        class_3222 owner = join("Alex", new ArrayList<>());
-        join("Steve", viewer);
-        send(owner, new StyleProtocol.Look(LOOK));
-        send(owner, new StyleProtocol.Emote(new EmoteSpec("WAVE", 200, 100, true), 0));
-        ticks(2);
-        StyleProtocol.State state = of(viewer, StyleProtocol.State.class).getLast();
-        assertEquals(owner.method_5667(), state.player());
-        assertEquals(LOOK, state.look());
-        assertEquals("WAVE", state.emote().name());
-
-        owner.method_18799(new class_243(0.2, 0, 0));
-        ticks(2);
-        assertEquals(EmoteSpec.STOP, of(viewer, StyleProtocol.State.class).getLast().emote());
-
-        owner.method_18799(new class_243(0, 0, 0));
-        send(owner, new StyleProtocol.Emote(new EmoteSpec("DANCE", 200, 100, false), 0));
-        ticks(2);
-        assertEquals("DANCE", of(viewer, StyleProtocol.State.class).getLast().emote().name());
-        owner.field_6235 = 10;
-        ticks(2);
-        assertEquals(EmoteSpec.STOP, of(viewer, StyleProtocol.State.class).getLast().emote());
-    }
 
     @Test
     void wardrobeReachesOwnerAndTrackersAndIsWithdrawnOnLeave() {

@@ -2,7 +2,10 @@ package com.zaltarel.client.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +16,7 @@ import com.zaltarel.client.ZaltaRelClient;
 import me.shedaniel.clothconfig2.api.AbstractConfigListEntry;
 import me.shedaniel.clothconfig2.api.ConfigCategory;
 import me.shedaniel.clothconfig2.gui.ClothConfigScreen;
+import net.minecraft.class_332;
 
 /** The advanced settings (Cloth Config) screen opened from the Profiles tab. */
 class BubblesConfigScreenTest extends HomeScreenBaseTest {
@@ -53,6 +57,22 @@ class BubblesConfigScreenTest extends HomeScreenBaseTest {
             if (!reopened.get(n).display().equals(expected.get(n)))
                 faults.add(entries.get(n).title.getString() + ": set " + expected.get(n) + ", shows " + reopened.get(n).display());
         assertEquals(List.of(), faults);
+    }
+
+    /** Clicks toggle a boolean, a click and typing give a number, a click on Save writes both to the settings file. */
+    @Test
+    void clicksAndTypingEditAnEntryAndSaveIt() throws IOException {
+        openSettings();
+        run(clickOn("Compact Numbers"), clickOn("Target FPS"), "type 144", clickOn("Save"));
+        String saved = Files.readString(ZaltaRelClient.configManager().getConfigFile());
+        assertTrue(saved.contains("\"compactNumbers\": false") && saved.contains("\"targetFps\": 144"), saved);
+    }
+
+    /** A click on the middle of that string as a fresh frame draws it. */
+    private static String clickOn(String text) {
+        for (class_332.Drawn d : frame().drawn())
+            if (d.detail().equals("\"" + text + "\"")) return "click " + (d.x() + d.width() / 2) + " " + (d.y() + d.height() / 2);
+        throw new AssertionError("not drawn: " + text);
     }
 
     /** A value for the entry that differs from its current one, varied by n so that no two entries agree. */

@@ -34,7 +34,6 @@ import com.zaltarel.client.gui.ContainerPreviewTooltip;
 import com.zaltarel.client.module.VisualFeature;
 import com.zaltarel.client.render.AnimationClock;
 import com.zaltarel.client.render.ItemAppearanceRenderer;
-import com.zaltarel.client.render.LivingVisualState;
 
 import net.minecraft.class_10055;
 import net.minecraft.class_10444;
@@ -58,15 +57,6 @@ import net.minecraft.class_9334;
 
 /** The mixins on entities, packets, items and sounds. */
 class EntityMixinsTest extends MixinHarness {
-    /** A render state as LivingVisualStateMixin makes it: the game's state with the mod's two fields. */
-    static final class MixedState extends class_10055 implements LivingVisualState {
-        private final LivingVisualStateMixin fields = new LivingVisualStateMixin();
-        @Override public float bubblesWound() { return fields.bubblesWound(); }
-        @Override public void bubblesWound(float value) { fields.bubblesWound(value); }
-        @Override public float bubblesGhost() { return fields.bubblesGhost(); }
-        @Override public void bubblesGhost(float value) { fields.bubblesGhost(value); }
-    }
-
     private static class_1297 spawnZombie() {
         return host.spawn("zombie", 2);
     }
@@ -121,7 +111,7 @@ class EntityMixinsTest extends MixinHarness {
         };
         var zombie = spawnZombie();
         run("attack");
-        MixedState zombieState = new MixedState();
+        class_10055 zombieState = new class_10055();
         call(LivingEffectsMixin.class, effects, "bubblesExtract", zombie, zombieState, 1F, ci());
         assertTrue(zombieState.bubblesWound() > 0);
         run("join Alex", "tick");
@@ -131,7 +121,7 @@ class EntityMixinsTest extends MixinHarness {
             CallbackInfoReturnable<Boolean> glowing = cir(false);
             call(PlayerGlowMixin.class, new PlayerGlowMixin() {}, "bubblesGlow", alex, glowing);
             assertTrue(glowing.getReturnValue());
-            MixedState alexState = new MixedState();
+            class_10055 alexState = new class_10055();
             call(LivingEffectsMixin.class, effects, "bubblesExtract", alex, alexState, 1F, ci());
             assertEquals(config().combat.outlineColor, alexState.field_61821);
             CallbackInfoReturnable<Object> label = cir(alex.method_5477());
@@ -191,7 +181,7 @@ class EntityMixinsTest extends MixinHarness {
     @Test
     void aPlayingEmotePosesTheLocalPlayersModel() throws Exception {
         class_591 model = new class_591();
-        MixedState state = new MixedState();
+        class_10055 state = new class_10055();
         state.field_53528 = player.method_5628();
         EmoteController.apply(model, state);
         assertEquals(0F, model.field_3401.field_3654, "no emote, no pose");

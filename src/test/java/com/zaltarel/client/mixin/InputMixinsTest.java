@@ -85,7 +85,7 @@ class InputMixinsTest extends MixinHarness {
     }
 
     @Test
-    void chatScreenDragMovesAHudModuleAndSavesIt() throws Exception {
+    void chatScreenDragMovesAHudModuleAndSavesItOnReleaseOrClose() throws Exception {
         client.method_1507(new class_408("", false));
         host.frame(); // the HUD records where the player card is drawn
         cursor(600, 270);
@@ -98,6 +98,14 @@ class InputMixinsTest extends MixinHarness {
         assertTrue(Files.readString(ZaltaRelClient.configManager().getConfigFile()).contains("\"x\": 555"));
         cursor(20, 20);
         assertFalse(button(0, GLFW.GLFW_PRESS), "a press beside the HUD stays the chat's");
+        // A drag still held when the chat closes is saved by the close (ChatScreenMixin, at the head of method_25432).
+        host.frame();
+        cursor(600, 300);
+        assertTrue(button(0, GLFW.GLFW_PRESS));
+        call(ChatScreenMixin.class, new ChatScreenMixin() {}, "zaltarel$hudEditing", host.frame(), 620, 310, 0f, ci());
+        assertFalse(Files.readString(ZaltaRelClient.configManager().getConfigFile()).contains("\"x\": 575"), "the drag alone does not save");
+        call(ChatScreenMixin.class, new ChatScreenMixin() {}, "zaltarel$savePosition", ci());
+        assertTrue(Files.readString(ZaltaRelClient.configManager().getConfigFile()).contains("\"x\": 575"));
     }
 
     @Test

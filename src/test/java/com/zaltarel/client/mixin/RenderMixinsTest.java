@@ -2,12 +2,16 @@ package com.zaltarel.client.mixin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.lang.invoke.MethodHandles;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
@@ -15,17 +19,25 @@ import org.joml.Vector3f;
 import org.joml.Vector4f;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
+import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.systems.RenderSystem;
+import com.zaltarel.client.ZaltaRelClient;
 import com.zaltarel.client.config.BubblesConfig;
 import com.zaltarel.client.module.VisualFeature;
 import com.zaltarel.client.module.visual.CustomSkyVisual;
 import com.zaltarel.client.render.ColorUtil;
 
 import net.minecraft.class_12076;
+import net.minecraft.class_12079;
 import net.minecraft.class_1268;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
@@ -36,10 +48,13 @@ import net.minecraft.class_304;
 import net.minecraft.class_3675;
 import net.minecraft.class_4587;
 import net.minecraft.class_7285;
+import net.minecraft.class_742;
+import net.minecraft.class_745;
 import net.minecraft.class_811;
+import net.minecraft.class_8685;
 import net.minecraft.class_9779;
 
-/** GameRendererMixin, HeldItemRendererMixin, FullbrightMixin, FogRendererMixin, the sky and the hidden vanilla parts. */
+/** GameRendererMixin, HeldItemRendererMixin, FullbrightMixin, LocalSkinMixin, FogRendererMixin, the sky and the hidden vanilla parts. */
 class RenderMixinsTest extends MixinHarness {
     private final GameRendererMixin renderer = new GameRendererMixin() {};
 
@@ -49,6 +64,22 @@ class RenderMixinsTest extends MixinHarness {
         CallbackInfoReturnable<Float> cir = cir(vanilla);
         call(GameRendererMixin.class, renderer, "zaltarel$combinedFov", client.field_1773.method_19418(), 1F, true, cir);
         return cir.getReturnValue();
+    }
+
+    /**
+     * Runs a handler as merged into its target, with args[0] as its this: a mixin instance can never be the
+     * client's player, so the handler's code is copied into a nestmate that takes this as its first parameter.
+     */
+    private static <T> T merged(Class<?> type, String name, Object... args) throws Exception {
+        ClassNode mixin = new ClassNode();
+        new ClassReader(type.getName()).accept(mixin, ClassReader.SKIP_FRAMES);
+        MethodNode handler = mixin.methods.stream().filter(m -> m.name.equals(name)).findFirst().orElseThrow();
+        handler.access = Opcodes.ACC_STATIC;
+        handler.desc = "(Ljava/lang/Object;" + handler.desc.substring(1);
+        ClassWriter merged = new ClassWriter(ClassWriter.COMPUTE_FRAMES);
+        merged.visit(mixin.version, 0, mixin.name + "$Merged", null, "java/lang/Object", null);
+        handler.accept(merged);
+        return call(MethodHandles.privateLookupIn(type, MethodHandles.lookup()).defineHiddenClass(merged.toByteArray(), true, MethodHandles.Lookup.ClassOption.NESTMATE).lookupClass(), null, name, args);
     }
 
     @Test
@@ -136,18 +167,38 @@ class RenderMixinsTest extends MixinHarness {
     }
 
     @Test
-    void fullbrightGivesOnlyTheLocalPlayerSteadyNightVision() {
-        class_1293 sight = call(FullbrightMixin.class, null, "zaltarel$nightVision", player, class_1294.field_5925);
-        assertNotNull(sight);
-        assertEquals(260, sight.method_5584(), "utility.fullbrightDurationTicks, above the 200 ticks in which night vision flickers");
-        assertNull(call(FullbrightMixin.class, null, "zaltarel$nightVision", player, class_1294.field_5919), "other effects stay the player's own");
+    void fullbrightGivesOnlyTheLocalPlayerSteadyNightVision() throws Exception {
         var zombie = host.spawn("zombie", 3);
-        CallbackInfoReturnable<Boolean> others = cir(false);
-        call(FullbrightMixin.class, new FullbrightMixin() {}, "zaltarel$fullbright", class_1294.field_5925, others);
-        assertFalse(others.isCancelled(), "another entity keeps its effects");
-        assertNull(call(FullbrightMixin.class, null, "zaltarel$nightVision", zombie, class_1294.field_5925));
-        config().fullbright.enabled = false;
-        assertNull(call(FullbrightMixin.class, null, "zaltarel$nightVision", player, class_1294.field_5925));
+        for (boolean on : new boolean[] {false, true}) {
+            config().fullbright.enabled = on;
+            for (Object entity : List.of(player, zombie)) {
+                CallbackInfoReturnable<Boolean> has = cir(false);
+                CallbackInfoReturnable<class_1293> effect = cir(null);
+                merged(FullbrightMixin.class, "zaltarel$fullbright", entity, class_1294.field_5925, has);
+                merged(FullbrightMixin.class, "zaltarel$fullbrightEffect", entity, class_1294.field_5925, effect);
+                assertEquals(on && entity == player, has.getReturnValue());
+                assertEquals(on && entity == player ? "night_vision x1, duration: 260" : "null", String.valueOf(effect.getReturnValue()),
+                        "utility.fullbrightDurationTicks, above the 200 ticks in which night vision flickers");
+            }
+        }
+        CallbackInfoReturnable<Boolean> other = cir(false);
+        merged(FullbrightMixin.class, "zaltarel$fullbright", player, class_1294.field_5919, other);
+        assertFalse(other.isCancelled(), "other effects stay the player's own");
+    }
+
+    @Test
+    void playerSkinDressesOnlyTheLocalPlayerInTheImportedSkin() throws Exception {
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB), "png", ZaltaRelClient.configManager().getAssetsDir().resolve("local-skin.png").toFile());
+        config().appearance.skinFile = "local-skin.png";
+        class_2960 imported = ZaltaRelClient.id("dynamic/skin");
+        for (boolean on : new boolean[] {true, false}) {
+            config().playerSkin.enabled = on;
+            for (class_742 who : List.of(player, new class_745(host.world, new GameProfile(UUID.randomUUID(), "Alex")))) {
+                CallbackInfoReturnable<class_8685> skin = cir(who.method_52814());
+                merged(LocalSkinMixin.class, "bubblesSkin", who, skin);
+                assertEquals(on && who == player ? new class_12079.class_10726(imported, imported) : who.method_52814().comp_1626(), skin.getReturnValue().comp_1626());
+            }
+        }
     }
 
     @Test

@@ -9,22 +9,18 @@ import org.junit.jupiter.api.Test;
 import com.zaltarel.client.ClientHarness;
 import com.zaltarel.client.module.visual.FakePlayerVisual;
 
-import net.minecraft.class_1309;
-
-/** Issue 5: the player's attack reaches the modules, and a hit on the fake player is taken and confirmed. */
+/** Issue 5: the player's attack reaches the modules and damages the target, and a hit on the fake player is taken and confirmed. */
 class AttackTest extends ClientHarness {
     @Test
     void anAttackMakesTheTargetAndHoldsItUntilItDies() {
         HudModulesTest.only(VisualFeature.TARGET_HUD, VisualFeature.COMBAT_COACH);
-        class_1309 zombie = (class_1309) host.spawn("zombie", 2);
-        run("attack");
+        run("spawn zombie 2", "attack");
         assertTrue(host.log.contains("attacked minecraft:zombie: field_5811"), host.log.toString());
         // looking away: only the attack made it the target, and it is kept
         run("tp 0.5 64 0.5 180 0", "tick");
         String frame = host.frame().frame();
-        assertTrue(frame.contains("\"20/20\"") && frame.contains("\"2 m\""), frame);
-        zombie.method_6033(0);
-        run("tick");
+        assertTrue(frame.contains("\"19/20\"") && frame.contains("\"2 m\""), frame);
+        run("give diamond_sword", "tp 0.5 64 0.5 0 0", "attack", "attack", "attack", "tick");
         assertEquals("", host.frame().frame());
     }
 

@@ -28,11 +28,8 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1304;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
-import net.minecraft.class_2246;
-import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import net.minecraft.class_2561;
-import net.minecraft.class_2680;
 import net.minecraft.class_332;
 import net.minecraft.class_408;
 import net.minecraft.class_437;
@@ -72,7 +69,7 @@ class HudModulesTest extends ClientHarness {
                 hud(VisualFeature.INVENTORY_HUD, "5 minecraft:diamond", () -> player.method_31548().method_5447(9, new class_1799(class_1802.field_8477, 5))),
                 hud(VisualFeature.LOW_HEALTH_PULSE, "vignette", () -> run("health 3")),
                 hud(VisualFeature.CUSTOM_CROSSHAIR, "zaltarel:crosshair", () -> {}),
-                hud(VisualFeature.COORDINATES, "\"XYZ 12.5 / 70.0 / -3.5\"", () -> run("tp 12.5 70 -3.5")),
+                hud(VisualFeature.COORDINATES, "\"XYZ 12.5 / 64.0 / -3.5\"", () -> run("tp 12.5 64 -3.5")),
                 hud(VisualFeature.COOLDOWNS, "1 minecraft:egg", () -> {
                     run("give egg");
                     player.method_7357().method_62835(new class_1799(class_1802.field_8803), 60);
@@ -134,8 +131,7 @@ class HudModulesTest extends ClientHarness {
                 hud(VisualFeature.PROJECTILE_ALERT, "\"6m\"", () -> host.spawn("arrow", 6).method_18799(new class_243(0, 0, -1.5))),
                 hud(VisualFeature.SCREEN_STRETCH, "    0,234 ", () -> {
                     config().screenFx.speedLines = true;
-                    player.method_5728(true);
-                    player.method_18799(new class_243(0.3, 0, 0));
+                    run("walk 6");
                 }),
                 hud(VisualFeature.COMPASS_RIBBON, "\"S\"", () -> {}),
                 hud(VisualFeature.MOVEMENT_METER, " b/s\"", () -> {}),
@@ -264,9 +260,8 @@ class HudModulesTest extends ClientHarness {
     }
 
     static void block(int x, int y, int z) {
-        class_2338 pos = new class_2338(x, y, z);
-        host.world.method_8501(pos, class_2246.field_10340.method_9564());
-        UNDO.add(() -> host.world.method_8501(pos, class_2680.AIR));
+        run("block " + x + " " + y + " " + z + " stone");
+        UNDO.add(() -> run("block " + x + " " + y + " " + z + " air"));
     }
 
     @AfterEach
@@ -279,7 +274,6 @@ class HudModulesTest extends ClientHarness {
         player.method_6012();
         for (class_1304 slot : class_1304.values()) if (slot != class_1304.field_6173) player.method_5673(slot, class_1799.field_8037);
         player.method_18799(class_243.field_1353);
-        player.method_5728(false);
         player.submergedInWater = false;
         player.air = 300;
         player.vehicleEntity = null;

@@ -26,15 +26,11 @@ import com.zaltarel.client.config.BubblesConfig;
 import com.zaltarel.client.module.visual.GraffitiVisual;
 
 import net.minecraft.class_1309;
-import net.minecraft.class_1542;
-import net.minecraft.class_1799;
-import net.minecraft.class_1802;
 import net.minecraft.class_4597;
 
 /**
  * Job 9: each world module, alone, queues its geometry for a frame the launcher renders; the
- * immediate vertex provider counts what each render layer drew. KILL_GHOST draws its copies only
- * through the render-state mixin (LivingVisualState) and is left to the mixin tests.
+ * immediate vertex provider counts what each render layer drew.
  */
 class WorldModulesTest extends ClientHarness {
 
@@ -53,31 +49,22 @@ class WorldModulesTest extends ClientHarness {
         return Stream.of(
                 world(VisualFeature.BLOCK_OUTLINE, "bubbles_block_pattern", () -> HudModulesTest.block(0, 65, 2)),
                 world(VisualFeature.CHUNK_GRID, "zaltarel_lines", () -> {}),
-                world(VisualFeature.BUBBLE_TRAIL, "zaltarel_billboard_effects_bubbles", () -> { for (int i = 0; i < 6; i++) run("tp " + (0.5 + i * 0.4) + " 64 0.5", "tick"); }),
-                world(VisualFeature.DAMAGE_NUMBERS, "text_see_through", () -> {
-                    class_1309 zombie = (class_1309) host.spawn("zombie", 3);
-                    run("tick");
-                    zombie.method_6033(12);
-                }),
+                world(VisualFeature.BUBBLE_TRAIL, "zaltarel_billboard_effects_bubbles", () -> run("walk 2", "tick 10")),
+                world(VisualFeature.DAMAGE_NUMBERS, "text_see_through", () -> run("spawn zombie 3", "tick", "attack")),
                 world(VisualFeature.ENTITY_AURA, "bubbles_world_color", () -> run("spawn zombie 3")),
                 world(VisualFeature.ENTITY_TRACERS, "zaltarel_lines", () -> run("spawn zombie 3")),
                 world(VisualFeature.CUSTOM_HITBOXES, "zaltarel_lines", () -> run("spawn zombie 3")),
                 world(VisualFeature.NAME_TAGS, "text", () -> run("spawn zombie 3")),
                 // a player's name shows anyway; the health line "20.0 / 20.0" adds 11 characters of 4 vertices
                 new Case(VisualFeature.HEALTH_LABELS, WorldModulesTest::alexJoins, "text", 4 * ("Alex".length() + "20.0 / 20.0".length())),
-                world(VisualFeature.ITEM_HIGHLIGHT, "zaltarel_lines", () -> host.world.method_53875(new class_1542(host.world, 0.5, 64, 3, new class_1799(class_1802.field_8477, 2)))),
+                world(VisualFeature.ITEM_HIGHLIGHT, "zaltarel_lines", () -> run("spawn item diamond 2")),
                 world(VisualFeature.HIT_PARTICLES, "zaltarel_billboard_effects_stars", () -> run("spawn zombie 2", "attack")),
                 world(VisualFeature.TARGET_MARKER, "zaltarel_billboard_marker_corners", () -> run("spawn zombie 2")),
                 world(VisualFeature.TOTEM_POP, "zaltarel_lines", () -> {
                     class_1309 zombie = (class_1309) host.spawn("zombie", 3);
                     ZaltaRelClient.modules().onTotemPop(client, zombie, config());
                 }),
-                world(VisualFeature.LANDING_PULSE, "bubbles_world_color", () -> {
-                    player.method_24830(false);
-                    player.field_6017 = 3;
-                    run("tp 0.5 66 0.5", "tick", "tp 0.5 64 0.5");
-                    player.method_24830(true);
-                }),
+                world(VisualFeature.LANDING_PULSE, "bubbles_world_color", () -> run("tp 0.5 67 0.5", "tick 15")),
                 world(VisualFeature.SKY_PARTICLES, "zaltarel_billboard_effects_stars", () -> {}),
                 world(VisualFeature.TRAJECTORY_PREDICTION, "zaltarel_lines", () -> run("give ender_pearl")),
                 world(VisualFeature.RETURN_COMPASS, "zaltarel_lines", () -> run("chat /bubbles mark", "tp 5.5 64 0.5")),
@@ -107,6 +94,15 @@ class WorldModulesTest extends ClientHarness {
         assertEquals(16L, frame().get("zaltarel_lines"));
         config().general.quality = BubblesConfig.General.Quality.LOW_END;
         assertEquals(10L, frame().get("zaltarel_lines"));
+    }
+
+    @Test
+    void aMobAttackedToDeathLeavesACopyThatIsDrawnAfterItIsGone() {
+        only(VisualFeature.KILL_GHOST);
+        run("give diamond_sword", "spawn zombie 2", "tick", "attack", "attack", "attack", "tick 20");
+        host.frame();
+        // the zombie is gone, its copy is drawn through the zombie renderer
+        assertTrue(host.log.contains("entities rendered: 1 (models 1, feature meshes 0 of 0 vertices)"), host.log.toString());
     }
 
     /** Renders a frame and returns the vertices each render layer drew in it. */
@@ -151,7 +147,5 @@ class WorldModulesTest extends ClientHarness {
     void restore() {
         for (int i = HudModulesTest.UNDO.size() - 1; i >= 0; i--) HudModulesTest.UNDO.get(i).run();
         HudModulesTest.UNDO.clear();
-        player.method_24830(true);
-        player.field_6017 = 0;
     }
 }

@@ -15,14 +15,8 @@ import com.zaltarel.client.config.BubblesConfig.Cosmetics;
 import com.zaltarel.client.emote.Emote;
 import com.zaltarel.client.emote.EmoteController;
 import com.zaltarel.client.module.VisualFeature;
-import com.zaltarel.network.BadgeProtocol;
 import com.zaltarel.network.CosmeticLook;
-import com.zaltarel.network.EmoteSpec;
-import com.zaltarel.network.StyleProtocol;
-import com.zaltarel.network.WardrobeProtocol;
-import com.zaltarel.network.WardrobeStyle;
 
-import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1297;
 import net.minecraft.class_3222;
 
@@ -47,24 +41,14 @@ class SharingTest extends ClientHarness {
             assertLogged("[server -> Alex] zaltarel:wardrobe_state_v2 " + me, "hat=HALO, outfit=SCARF, footwear=HIKING_BOOTS");
             assertLogged("[server -> Alex] zaltarel:badge_peers_v1 Peers[players=[", player.method_5667().toString());
 
-            // What Alex's mod sends shows on the local client.
-            ServerPlayNetworking.receive(alex, new BadgeProtocol.Hello(true));
-            ServerPlayNetworking.receive(alex, new StyleProtocol.Look(new CosmeticLook(3, "DRAGON", "CROWN", "SCARF",
-                    0xFF112233, 0xFF445566, 0xFF778899, 0xFFAABBCC, 0xFFDDEEFF, 0xFF000000, 150, 20, 90, 100, 120, true)));
-            ServerPlayNetworking.receive(alex, new StyleProtocol.Emote(new EmoteSpec("WAVE", 200, 150, false), 0));
-            ServerPlayNetworking.receive(alex, new WardrobeProtocol.Look(new WardrobeStyle("TOP_HAT", "BOMBER", "HIGH_TOPS", 0xFF0000FF, 0xFF00FF00)));
-            run("tick 20");
+            // What Alex's mod sent on joining (its default badge, look and wardrobe), and an emote, show on the local client.
+            run("emote Alex WAVE", "tick 20");
+            String alexs = "State[player=" + alex.method_5667();
+            assertLogged("[server -> Player] zaltarel:wardrobe_state_v2 " + alexs, "hat=CONICAL, outfit=CAPE");
             assertTrue(ClientBadges.visible(alexHere));
-            ClientStyles.Appearance look = ClientStyles.appearance(alexHere.method_5628());
-            assertEquals(3, look.flags());
-            assertEquals(Cosmetics.WingStyle.DRAGON, look.options().wingStyle);
-            assertEquals(150, look.options().wingsScale);
-            assertEquals(Cosmetics.HeadwearStyle.TOP_HAT, look.options().headwearStyle); // the wardrobe look wins
-            assertEquals(Cosmetics.Footwear.HIGH_TOPS, look.options().footwear);
-            assertEquals(Cosmetics.HeadwearStyle.TOP_HAT, ClientStyles.headwear(alexHere).headwearStyle);
-            ClientStyles.Playback wave = ClientStyles.playback(alexHere.method_5628());
-            assertEquals(Emote.WAVE, wave.emote());
-            assertEquals(150, wave.speed());
+            assertEquals(CosmeticLook.HAT, ClientStyles.appearance(alexHere.method_5628()).flags());
+            assertEquals(Cosmetics.HeadwearStyle.CONICAL, ClientStyles.headwear(alexHere).headwearStyle);
+            assertEquals(Emote.WAVE, ClientStyles.playback(alexHere.method_5628()).emote());
         } finally {
             EmoteController.stop();
             run("leave Alex");
@@ -72,6 +56,39 @@ class SharingTest extends ClientHarness {
         run("tick 20");
         assertFalse(ClientBadges.visible(alexHere));
         assertNull(ClientStyles.headwear(alexHere));
+    }
+
+    @Test
+    void aJoinedPlayersCosmeticsAreDrawnOnItsModel() {
+        run("join Alex", "tick 4");
+        try {
+            host.frame();
+            assertTrue(host.log.stream().anyMatch(line -> line.startsWith("entities rendered: 1 (models 1, feature meshes 1 of ")), host.log.toString());
+        } finally {
+            run("leave Alex");
+        }
+    }
+
+    @Test
+    void theLocalPlayersEmoteStopsForOthersWhenItWalksOrIsHurt() {
+        run("join Alex");
+        String stopped = "emote=EmoteSpec[name=,";
+        try {
+            EmoteController.play(Emote.WAVE);
+            run("tick 4");
+            assertLogged("[server -> Alex] zaltarel:style_state_v1 State[player=" + player.method_5667(), "emote=EmoteSpec[name=WAVE");
+            host.log.clear();
+            run("walk 1 4", "tick 6");
+            assertLogged("[server -> Alex] zaltarel:style_state_v1 State[player=" + player.method_5667(), stopped);
+            EmoteController.play(Emote.WAVE);
+            run("tick 4");
+            host.log.clear();
+            run("health 15", "tick 4");
+            assertLogged("[server -> Alex] zaltarel:style_state_v1 State[player=" + player.method_5667(), stopped);
+        } finally {
+            EmoteController.stop();
+            run("leave Alex");
+        }
     }
 
     private static void assertLogged(String start, String... parts) {

@@ -1,7 +1,7 @@
 // Stand-in for Fabric API's ClientPlayNetworking: receivers of server payloads and sending to the host
 // server in-process. The host connects the client to the server-side entity of the local player; sends
-// then go to ServerPlayNetworking.receive (which passes them through the C2S codec), and what the server
-// sends to that player arrives at receive(payload) here.
+// then go to ServerPlayNetworking.receive (which passes them through the C2S codec), and the host hands
+// what the server sends to that player to receive(payload) here.
 package net.fabricmc.fabric.api.client.networking.v1;
 
 import java.util.ArrayList;
@@ -42,7 +42,6 @@ public final class ClientPlayNetworking {
     /** Host: connects the client to the local player's entity on the host server and gives the client a network handler. */
     public static void connect(class_3222 serverPlayer) {
         server = serverPlayer;
-        serverPlayer.field_13987.client = ClientPlayNetworking::receive;
         class_310.method_1551().networkHandler = new class_634();
     }
 
