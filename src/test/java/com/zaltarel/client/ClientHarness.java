@@ -1,6 +1,7 @@
 package com.zaltarel.client;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,9 +34,16 @@ public abstract class ClientHarness {
     @BeforeAll
     static void startHost() throws ReflectiveOperationException {
         System.setProperty("fabric.gameDir", game.toString());
+        boolean first = host == null;
         host = Launcher.get();
         client = host.client;
         player = host.player;
+        // The community client writes its queue once, on its own thread, at the first tick after reading it: that write
+        // lands now, not while a test class's game directory is being deleted.
+        if (first) waitFor(() -> {
+            run("tick");
+            return Files.exists(game.resolve("config/zaltarel/community-metrics.json"));
+        }, "the community queue's first write");
     }
 
     @BeforeEach
