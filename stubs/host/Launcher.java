@@ -91,6 +91,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_2680;
 import net.minecraft.class_239;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
@@ -263,8 +264,9 @@ public final class Launcher {
             }
             case "block" -> {
                 class_2338 pos = new class_2338(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
-                world.method_8501(pos, class_2246.byId(words[4]).method_9564());
-                server.method_3847(MinecraftServer.OVERWORLD).method_8501(pos, class_2246.byId(words[4]).method_9564());
+                class_2680 state = class_2246.byId(words[4]).method_9564();
+                world.method_8501(pos, state);
+                server.method_3847(MinecraftServer.OVERWORLD).method_8501(pos, state);
                 say("set " + words[4] + " at " + rest.substring(0, rest.lastIndexOf(' ')));
             }
             case "walk" -> {

@@ -72,19 +72,19 @@ class SharingTest extends ClientHarness {
     @Test
     void theLocalPlayersEmoteStopsForOthersWhenItWalksOrIsHurt() {
         run("join Alex");
-        String stopped = "emote=EmoteSpec[name=,";
+        String mine = "[server -> Alex] zaltarel:style_state_v1 State[player=" + player.method_5667(), stopped = "emote=EmoteSpec[name=,";
         try {
             EmoteController.play(Emote.WAVE);
             run("tick 4");
-            assertLogged("[server -> Alex] zaltarel:style_state_v1 State[player=" + player.method_5667(), "emote=EmoteSpec[name=WAVE");
+            assertLogged(mine, "emote=EmoteSpec[name=WAVE");
             host.log.clear();
             run("walk 1 4", "tick 6");
-            assertLogged("[server -> Alex] zaltarel:style_state_v1 State[player=" + player.method_5667(), stopped);
+            assertLogged(mine, stopped);
             EmoteController.play(Emote.WAVE);
             run("tick 4");
             host.log.clear();
             run("health 15", "tick 4");
-            assertLogged("[server -> Alex] zaltarel:style_state_v1 State[player=" + player.method_5667(), stopped);
+            assertLogged(mine, stopped);
         } finally {
             EmoteController.stop();
             run("leave Alex");
