@@ -401,10 +401,14 @@ public final class Launcher {
         return entity;
     }
 
-    /** Another player joins; its client sends what the mod's client sends on joining, with the mod's default settings. */
+    /**
+     * Another player joins two blocks from the player, on the server and in the world; its client sends what the
+     * mod's client sends on joining, with the mod's default settings.
+     */
     public class_3222 join(String name) {
         UUID id = offline(name);
         class_3222 other = server.join(name, id, payload -> say("[server -> " + name + "] " + payload.method_56479().id() + " " + payload));
+        other.method_5808(player.method_23317() + 2, player.method_23318(), player.method_23321() + 2, 0, 0);
         BubblesConfig defaults = BubblesConfig.defaults();
         BubblesConfig.Cosmetics cosmetics = defaults.cosmetics;
         send(other, new BadgeProtocol.Hello(defaults.enabled(VisualFeature.CLIENT_BADGE)));
@@ -412,7 +416,7 @@ public final class Launcher {
         send(other, new WardrobeProtocol.Look(new WardrobeStyle(cosmetics.headwearStyle.name(), cosmetics.outfit.name(), cosmetics.footwear.name(),
                 cosmetics.footwearColor, cosmetics.footwearAccent)));
         class_745 entity = new class_745(world, new GameProfile(id, name));
-        entity.method_5808(player.method_23317() + 2, player.method_23318(), player.method_23321() + 2, 0, 0);
+        entity.method_5808(other.method_23317(), other.method_23318(), other.method_23321(), 0, 0);
         world.method_53875(entity);
         others.put(name, other);
         otherEntities.put(name, entity);

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's Items (class_1802): the items the mod names, with their stack sizes,
-// durability and default data, and a lookup by id for the host (an id not listed gets a plain item).
+// durability and default data, the game's pickaxes as tools, and a lookup by id for the host (an id not
+// listed gets a plain item).
 package net.minecraft;
 
 import java.util.LinkedHashMap;
@@ -37,6 +38,16 @@ public final class class_1802 {
     public static final class_1792 field_8523 = register(chestplate("iron_chestplate", 240));
     public static final class_1792 field_8873 = register(chestplate("chainmail_chestplate", 240));
     public static final class_1792 field_8678 = register(chestplate("golden_chestplate", 112));
+
+
+    static {
+        register(new class_1792("wooden_pickaxe").maxDamage(59).tool(2.0F));
+        register(new class_1792("stone_pickaxe").maxDamage(131).tool(4.0F));
+        register(new class_1792("iron_pickaxe").maxDamage(250).tool(6.0F));
+        register(new class_1792("golden_pickaxe").maxDamage(32).tool(12.0F));
+        register(new class_1792("diamond_pickaxe").maxDamage(1561).tool(8.0F));
+        register(new class_1792("netherite_pickaxe").maxDamage(2031).tool(9.0F));
+    }
 
     private static class_1792 chestplate(String id, int durability) {
         return new class_1792(id).maxDamage(durability).component(class_9334.field_54196, new class_10192(class_1304.field_6174));

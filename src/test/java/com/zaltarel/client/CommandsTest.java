@@ -79,7 +79,7 @@ class CommandsTest extends ClientHarness {
         run("tick", "chat /bubbles graffiti");
         assertTrue(host.log.stream().anyMatch(line -> line.startsWith("[action bar] ")), "no block: told to aim at one");
 
-        run("block 0 65 2 stone");
+        run("block 0 65 2 stone", "join Alex");
         try {
             int sent = ClientPlayNetworking.sent.size();
             run("chat /bubbles graffiti");
@@ -87,7 +87,8 @@ class CommandsTest extends ClientHarness {
             assertTrue(ClientPlayNetworking.sent.get(sent) instanceof GraffitiProtocol.Place place && !place.remove());
             run("tick 10");
             await(() -> GraffitiVisual.activeImages() == 1);
-            assertTrue(host.log.stream().anyMatch(line -> line.startsWith("[server -> Player] zaltarel:graffiti_state_v1")), host.log.toString());
+            for (String viewer : new String[] {"Player", "Alex"})
+                assertTrue(host.log.stream().anyMatch(line -> line.startsWith("[server -> " + viewer + "] zaltarel:graffiti_state_v1")), host.log.toString());
             run("frame");
             assertTrue(host.log.contains("world layer bubbles_image: 4 vertices"), host.log.toString());
 
@@ -95,7 +96,7 @@ class CommandsTest extends ClientHarness {
             assertEquals(0, GraffitiVisual.activeImages());
             assertTrue(ClientPlayNetworking.sent.getLast() instanceof GraffitiProtocol.Place place && place.remove());
         } finally {
-            run("block 0 65 2 air");
+            run("block 0 65 2 air", "leave Alex");
         }
     }
 

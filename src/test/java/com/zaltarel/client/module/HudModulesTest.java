@@ -92,7 +92,7 @@ class HudModulesTest extends ClientHarness {
                 hud(VisualFeature.BLOCK_INFO, "\"Hardness 1.5\"", () -> block(0, 65, 2)),
                 hud(VisualFeature.TOOL_HINT, "\"Tool · ", () -> {
                     block(0, 65, 2);
-                    player.method_31548().method_5447(2, new class_1799(class_1802.byId("diamond_pickaxe").tool(8F)));
+                    run("give dirt", "give diamond_pickaxe");
                 }),
                 hud(VisualFeature.FOOD_PREVIEW, "\"Hunger +5 / 5\"", () -> {
                     player.method_7344().method_7580(10);
