@@ -39,7 +39,6 @@ public final class class_1802 {
     public static final class_1792 field_8873 = register(chestplate("chainmail_chestplate", 240));
     public static final class_1792 field_8678 = register(chestplate("golden_chestplate", 112));
 
-
     static {
         register(new class_1792("wooden_pickaxe").maxDamage(59).tool(2.0F));
         register(new class_1792("stone_pickaxe").maxDamage(131).tool(4.0F));
