@@ -39,7 +39,7 @@ public final class MonitorPolicy {
         // Null means the input is refused. Blank input goes home.
         if (value.length() > 2048) return null;
 
-        if (value.matches("(?i)^[a-z][a-z0-9+.-]*:.*") && !value.matches("^[^/: ]+\\.[^/: ]+:\\d+.*")) {
+        if (value.matches("(?i)^[a-z][a-z0-9+.-]*:.*") && !value.matches("^(?:[^/: ]+\\.[^/: ]+|(?i:localhost)):\\d+.*")) {
             return navigation(value) ? value : null;
         }
         if (!value.contains(" ") && (value.contains(".") || value.toLowerCase(Locale.ROOT).startsWith("localhost"))) {
