@@ -102,7 +102,7 @@ public final class CommunityClient {
                         sending = null;
                     }
                     persistAsync();
-                }
+                } else return;
             }
             privacyInitialized = true;
             consentWasEnabled = false;

@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -109,6 +110,34 @@ class CommunityTest extends ClientHarness {
             assertEquals(first.get("sessionSeconds"), retry.get("sessionSeconds"));
         } finally {
             flaky.stop(0);
+        }
+    }
+
+    @Test
+    void optingOutWhileABatchIsInFlightStillDropsTheKeptData() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        held.createContext("/api/v1/metrics", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            try { answer.await(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        held.start();
+        System.setProperty("bubbles.communityEndpoint", "http://127.0.0.1:" + held.getAddress().getPort());
+        try {
+            run("tick");
+            config().community.analyticsEnabled = true;
+            run("tick");
+            CommunityClient.flushNow();
+            config().community.analyticsEnabled = false;
+            run("tick"); // opted out while the request is still waiting for its answer
+            answer.countDown();
+            await(() -> !CommunityClient.status().contains("…"));
+            run("tick");
+            assertEquals(0, CommunityClient.queuedFeatureCount());
+        } finally {
+            held.stop(0);
         }
     }
 
