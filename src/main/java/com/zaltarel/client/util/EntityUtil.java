@@ -63,9 +63,9 @@ public final class EntityUtil {
 
     public static void playerLabels(net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderContext context, net.minecraft.class_310 client, BubblesConfig c, float delta) {
         int budgetDistance = com.zaltarel.client.render.VisualBudget.distance(c, c.general.maxTrackedDistance);
-        // Mob labels read the shared snapshot with at least 48 blocks of range. Otherwise only the
-        // world's player list is scanned.
-        Iterable<? extends net.minecraft.class_1297> candidates = needsMobLabels(c) ? nearbyEntities(client, Math.max(48, budgetDistance)) : client.field_1687.method_18456();
+        // Mob labels read the shared snapshot with at least the player label range of
+        // max(64, maxTrackedDistance). Otherwise only the world's player list is scanned.
+        Iterable<? extends net.minecraft.class_1297> candidates = needsMobLabels(c) ? nearbyEntities(client, Math.max(Math.max(64, c.general.maxTrackedDistance), budgetDistance)) : client.field_1687.method_18456();
         for (var entity : candidates) {
             if (!(entity instanceof net.minecraft.class_1309 living) || !com.zaltarel.client.render.VisualBudget.visible(entity) || living.method_5756(client.field_1724)) continue;
             int flags = labelFlags(entity); if (flags == 0) continue;

@@ -105,6 +105,16 @@ class WorldModulesTest extends ClientHarness {
         assertTrue(host.log.contains("entities rendered: 1 (models 1, feature meshes 0 of 0 vertices)"), host.log.toString());
     }
 
+    @Test
+    void aPlayerPastTheTrackedDistanceButWithinSixtyFourBlocksKeepsItsName() {
+        only(VisualFeature.NAME_TAGS);
+        config().general.maxTrackedDistance = 40;
+        alexJoins();
+        run("tp 2.5 64 -52.5 0 0", "tick");
+        // the game's own label gives way to the mod's, so the mod must draw Alex's name 55 blocks away
+        assertTrue(frame().getOrDefault("text", 0L) >= 4 * "Alex".length());
+    }
+
     /** Renders a frame and returns the vertices each render layer drew in it. */
     static Map<String, Long> frame() {
         Map<String, Long> before = new HashMap<>(class_4597.class_4598.ALL_DRAWN);
