@@ -30,7 +30,7 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2868;
 
-/** Job 7: the action keys and the zoom key. */
+/** The action keys and the zoom key. */
 class ActionBindingsTest extends ClientHarness {
     @BeforeEach
     void english() {

@@ -26,7 +26,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_3675;
 import net.minecraft.class_437;
 
-/** Job 6: a feature's own key toggles it; the ItemSwap and ElytraSwap keys run the inventory swaps. */
+/** A feature's own key toggles it; the ItemSwap and ElytraSwap keys run the inventory swaps. */
 class FeatureBindingsTest extends ClientHarness {
     @BeforeEach
     void english() {

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import com.zaltarel.client.ClientHarness;
 import com.zaltarel.client.module.visual.FakePlayerVisual;
 
-/** Issue 5: the player's attack reaches the modules and damages the target, and a hit on the fake player is taken and confirmed. */
+/** The player's attack reaches the modules and damages the target, and a hit on the fake player is taken and confirmed. */
 class AttackTest extends ClientHarness {
     @Test
     void anAttackMakesTheTargetAndHoldsItUntilItDies() {

@@ -41,7 +41,7 @@ import net.minecraft.class_8143;
 import net.minecraft.class_8646;
 
 /**
- * Job 8: each HUD module, alone, draws what it reads from the game state into a frame rendered by the
+ * Each HUD module, alone, draws what it reads from the game state into a frame rendered by the
  * launcher (smooth text off, so the texts show). BOSS_BARS and BREAKING_PROGRESS read through mixin
  * accessors and are left to the mixin tests.
  */

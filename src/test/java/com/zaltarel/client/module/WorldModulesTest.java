@@ -29,7 +29,7 @@ import net.minecraft.class_1309;
 import net.minecraft.class_4597;
 
 /**
- * Job 9: each world module, alone, queues its geometry for a frame the launcher renders; the
+ * Each world module, alone, queues its geometry for a frame the launcher renders; the
  * immediate vertex provider counts what each render layer drew.
  */
 class WorldModulesTest extends ClientHarness {
