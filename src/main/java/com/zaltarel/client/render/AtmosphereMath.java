@@ -25,7 +25,10 @@ public final class AtmosphereMath {
         return fogStart(renderDistance) + maximumRadius / Math.max(1e-4f, d * 0.8f);
     }
 
-    /** Rounds the yaw and wraps it into [-180, 180). */
+    /**
+     * Rounds the yaw and turns it half round, into [-180, 180): RainbowRibbon's angle puts the
+     * arc ahead of the camera at yaw + 180.
+     */
     public static int rainbowFacing(float yaw) {
         return Math.floorMod(Math.round(yaw), 360) - 180;
     }
