@@ -62,10 +62,9 @@ public final class EntityUtil {
     }
 
     public static void playerLabels(net.fabricmc.fabric.api.client.rendering.v1.world.WorldRenderContext context, net.minecraft.class_310 client, BubblesConfig c, float delta) {
-        int budgetDistance = com.zaltarel.client.render.VisualBudget.distance(c, c.general.maxTrackedDistance);
-        // Mob labels read the shared snapshot with at least the player label range of
-        // max(64, maxTrackedDistance). Otherwise only the world's player list is scanned.
-        Iterable<? extends net.minecraft.class_1297> candidates = needsMobLabels(c) ? nearbyEntities(client, Math.max(Math.max(64, c.general.maxTrackedDistance), budgetDistance)) : client.field_1687.method_18456();
+        // Mob labels read the shared snapshot out to the player label range, which covers the mobs'
+        // budget distance too. Otherwise only the world's player list is scanned.
+        Iterable<? extends net.minecraft.class_1297> candidates = needsMobLabels(c) ? nearbyEntities(client, playerLabelRange(c)) : client.field_1687.method_18456();
         for (var entity : candidates) {
             if (!(entity instanceof net.minecraft.class_1309 living) || !com.zaltarel.client.render.VisualBudget.visible(entity) || living.method_5756(client.field_1724)) continue;
             int flags = labelFlags(entity); if (flags == 0) continue;
@@ -93,7 +92,7 @@ public final class EntityUtil {
         double distance = client.field_1724.method_5858(entity); int flags = 0;
         // Players get both labels out to max(64, maxTrackedDistance), regardless of feature
         // toggles. A setting of 40 still gives 64 blocks.
-        if (entity instanceof net.minecraft.class_1657 && distance <= Math.pow(Math.max(64, c.general.maxTrackedDistance), 2)) flags = 3;
+        if (entity instanceof net.minecraft.class_1657 && distance <= Math.pow(playerLabelRange(c), 2)) flags = 3;
         else if (distance <= Math.pow(com.zaltarel.client.render.VisualBudget.distance(c, c.general.maxTrackedDistance), 2)) {
             if (c.enabled(VisualFeature.NAME_TAGS)) flags = 3;
             if (c.enabled(VisualFeature.CUSTOM_HITBOXES) && c.hitboxes.showMobs) flags |= (c.hitboxes.showNames ? 1 : 0) | (c.hitboxes.showHealth ? 2 : 0);
@@ -103,6 +102,8 @@ public final class EntityUtil {
         // Without HEALTH_LABELS only the name bit survives.
         return c.enabled(VisualFeature.HEALTH_LABELS) ? flags : flags & 1;
     }
+
+    private static int playerLabelRange(BubblesConfig c) { return Math.max(64, c.general.maxTrackedDistance); }
 
     public static boolean replacesVanillaLabel(net.minecraft.class_1297 entity) { return labelFlags(entity) != 0; }
 
