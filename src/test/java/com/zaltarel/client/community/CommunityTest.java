@@ -22,6 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.zaltarel.client.ClientHarness;
 import com.zaltarel.client.ZaltaRelClient;
@@ -89,14 +90,11 @@ class CommunityTest extends ClientHarness {
     @Test
     void aServerErrorKeepsTheBatchAndTheRetrySendsTheSameOne() throws Exception {
         List<String> bodies = Collections.synchronizedList(new ArrayList<>());
-        HttpServer flaky = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        flaky.createContext("/api/v1/metrics", exchange -> {
+        HttpServer flaky = metricsServer(exchange -> {
             bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             exchange.sendResponseHeaders(bodies.size() == 1 ? 503 : 201, -1);
             exchange.close();
         });
-        flaky.start();
-        System.setProperty("bubbles.communityEndpoint", "http://127.0.0.1:" + flaky.getAddress().getPort());
         try {
             run("tick");
             config().community.analyticsEnabled = true;
@@ -116,15 +114,12 @@ class CommunityTest extends ClientHarness {
     @Test
     void optingOutWhileABatchIsInFlightStillDropsTheKeptData() throws Exception {
         CountDownLatch answer = new CountDownLatch(1);
-        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        held.createContext("/api/v1/metrics", exchange -> {
+        HttpServer held = metricsServer(exchange -> {
             exchange.getRequestBody().readAllBytes();
             try { answer.await(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
             exchange.sendResponseHeaders(503, -1);
             exchange.close();
         });
-        held.start();
-        System.setProperty("bubbles.communityEndpoint", "http://127.0.0.1:" + held.getAddress().getPort());
         try {
             run("tick");
             config().community.analyticsEnabled = true;
@@ -175,6 +170,15 @@ class CommunityTest extends ClientHarness {
         assertEquals(1, sent.size());
         assertEquals("stored-batch", sent.getFirst().get("batchId").getAsString());
         assertEquals(5, sent.getFirst().get("sessionSeconds").getAsInt());
+    }
+
+    /** A metrics endpoint answering through the handler, with the client pointed at it. */
+    private static HttpServer metricsServer(HttpHandler handler) throws java.io.IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/v1/metrics", handler);
+        server.start();
+        System.setProperty("bubbles.communityEndpoint", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
     }
 
     /** The reports of that kind the stand-in server stored. */
